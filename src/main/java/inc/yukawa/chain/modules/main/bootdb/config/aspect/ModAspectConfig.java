@@ -5,6 +5,7 @@ import inc.yukawa.chain.base.core.domain.info.Info;
 import inc.yukawa.chain.base.core.domain.module.AspectInfo;
 import inc.yukawa.chain.base.core.domain.module.ModuleInfo;
 import inc.yukawa.chain.base.core.service.ModuleAspect;
+import inc.yukawa.chain.base.rest.ModuleRest;
 import inc.yukawa.chain.base.service.ModuleService;
 import inc.yukawa.chain.base.service.util.ExtHostUtil;
 import inc.yukawa.chain.base.service.util.ModUtil;
@@ -40,6 +41,11 @@ public class ModAspectConfig {
 	@Bean
 	public ModuleAspect modAspect(final ModuleInfo info) {
 		return new ModuleService(info);
+	}
+
+	@Bean
+	public ModuleRest moduleRest(final ModuleAspect aspect) {
+		return new ModuleRest(aspect);
 	}
 
 	@Bean

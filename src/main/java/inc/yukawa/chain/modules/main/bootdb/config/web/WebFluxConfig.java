@@ -56,6 +56,7 @@ public class WebFluxConfig extends WebFluxConfigBase implements WebFluxConfigure
     public void addResourceHandlers(ResourceHandlerRegistry registry) {
     }
 
+    @Bean
     public RouterFunction<ServerResponse> swaggerRouterFunction() {
         // redirect to swagger html
         return RouterFunctions.route(

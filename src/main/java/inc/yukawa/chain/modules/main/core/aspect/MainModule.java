@@ -1,0 +1,15 @@
+package inc.yukawa.chain.modules.main.core.aspect;
+
+/**
+ * The aspects this module offers; each is listed with its requests in the module info.
+ */
+public final class MainModule {
+    @SuppressWarnings("rawtypes")
+    public static final Class[] ASPECTS = {
+            SettingsAspect.class,
+            TemplateAspect.class
+    };
+
+    private MainModule() {
+    }
+}

@@ -1,0 +1,22 @@
+package inc.yukawa.chain.modules.main.core.aspect;
+
+import inc.yukawa.chain.base.core.anno.ChainRequest;
+import inc.yukawa.chain.modules.main.core.domain.setting.Setting;
+import inc.yukawa.chain.modules.main.core.domain.setting.SettingFilter;
+
+import reactor.core.publisher.Flux;
+import reactor.core.publisher.Mono;
+
+public interface SettingsAspect {
+    @ChainRequest
+    Flux<Setting> findSettings(SettingFilter filter);
+
+    @ChainRequest
+    Mono<Setting> loadSetting(String key);
+
+    @ChainRequest
+    Mono<Setting> putSetting(Setting setting);
+
+    @ChainRequest
+    Mono<Setting> deleteSetting(String key);
+}

@@ -1,0 +1,76 @@
+package inc.yukawa.chain.modules.main.core.domain.user;
+
+import inc.yukawa.chain.modules.main.core.domain.person.Person;
+import inc.yukawa.chain.security.domain.Account;
+import inc.yukawa.chain.security.domain.GroupContext;
+
+import jakarta.persistence.Column;
+import jakarta.persistence.Embedded;
+import jakarta.persistence.Entity;
+import jakarta.persistence.Id;
+import jakarta.persistence.Table;
+import jakarta.persistence.Transient;
+
+import java.util.Set;
+
+/**
+ * The account and the group contexts travel with the user but are stored by their own services.
+ */
+@Entity
+@Table(name = "users")
+public class User {
+    @Id
+    private String userId;
+    @Column(unique = true)
+    private String username;
+    @Embedded
+    private Person person;
+    @Transient
+    private Account account;
+    @Transient
+    private Set<GroupContext> groupContexts;
+
+    public String key() {
+        return userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(final String userId) {
+        this.userId = userId;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(final String username) {
+        this.username = username;
+    }
+
+    public Person getPerson() {
+        return person;
+    }
+
+    public void setPerson(final Person person) {
+        this.person = person;
+    }
+
+    public Account getAccount() {
+        return account;
+    }
+
+    public void setAccount(final Account account) {
+        this.account = account;
+    }
+
+    public Set<GroupContext> getGroupContexts() {
+        return groupContexts;
+    }
+
+    public void setGroupContexts(final Set<GroupContext> groupContexts) {
+        this.groupContexts = groupContexts;
+    }
+}

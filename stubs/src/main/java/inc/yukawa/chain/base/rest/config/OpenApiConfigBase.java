@@ -1,0 +1,20 @@
+// Replacement of the chain framework's class (not served by any registry), written from its callers.
+package inc.yukawa.chain.base.rest.config;
+
+import io.swagger.v3.oas.models.Components;
+import io.swagger.v3.oas.models.OpenAPI;
+import io.swagger.v3.oas.models.info.Info;
+import io.swagger.v3.oas.models.security.SecurityRequirement;
+import io.swagger.v3.oas.models.security.SecurityScheme;
+
+public class OpenApiConfigBase {
+    private static final String BEARER = "bearer-jwt";
+
+    public OpenAPI baseOpenAPI() {
+        return new OpenAPI()
+                .info(new Info().title("Main Module"))
+                .components(new Components().addSecuritySchemes(BEARER, new SecurityScheme()
+                        .type(SecurityScheme.Type.HTTP).scheme("bearer").bearerFormat("JWT")))
+                .addSecurityItem(new SecurityRequirement().addList(BEARER));
+    }
+}
