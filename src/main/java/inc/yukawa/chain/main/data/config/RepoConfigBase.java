@@ -3,8 +3,16 @@ package inc.yukawa.chain.main.data.config;
 import inc.yukawa.chain.base.core.domain.notification.Template;
 import inc.yukawa.chain.base.core.domain.notification.TemplateFilter;
 import inc.yukawa.chain.base.hibernate.repo.JpaRepo;
+import inc.yukawa.chain.main.data.repo.AccountRepo;
+import inc.yukawa.chain.modules.main.core.domain.group.Group;
+import inc.yukawa.chain.modules.main.core.domain.group.GroupFilter;
+import inc.yukawa.chain.modules.main.core.domain.group.Member;
+import inc.yukawa.chain.modules.main.core.domain.group.MemberFilter;
+import inc.yukawa.chain.modules.main.core.domain.group.MemberPK;
 import inc.yukawa.chain.modules.main.core.domain.setting.Setting;
 import inc.yukawa.chain.modules.main.core.domain.setting.SettingFilter;
+import inc.yukawa.chain.modules.main.core.domain.user.User;
+import inc.yukawa.chain.modules.main.core.domain.user.UserFilter;
 
 import jakarta.persistence.EntityManagerFactory;
 
@@ -30,5 +38,29 @@ public class RepoConfigBase {
     public JpaRepo<String, Template, TemplateFilter> templateRepo(final EntityManagerFactory emf,
             @Qualifier("chain.callerSupplier") final Supplier<Mono<String>> caller) {
         return new JpaRepo<>(emf, Template.class, caller);
+    }
+
+    @Bean
+    public JpaRepo<String, User, UserFilter> userRepo(final EntityManagerFactory emf,
+            @Qualifier("chain.callerSupplier") final Supplier<Mono<String>> caller) {
+        return new JpaRepo<>(emf, User.class, caller);
+    }
+
+    @Bean
+    public JpaRepo<String, Group, GroupFilter> groupRepo(final EntityManagerFactory emf,
+            @Qualifier("chain.callerSupplier") final Supplier<Mono<String>> caller) {
+        return new JpaRepo<>(emf, Group.class, caller);
+    }
+
+    @Bean
+    public JpaRepo<MemberPK, Member, MemberFilter> memberRepo(final EntityManagerFactory emf,
+            @Qualifier("chain.callerSupplier") final Supplier<Mono<String>> caller) {
+        return new JpaRepo<>(emf, Member.class, caller);
+    }
+
+    @Bean
+    public AccountRepo accountRepo(final EntityManagerFactory emf,
+            @Qualifier("chain.callerSupplier") final Supplier<Mono<String>> caller) {
+        return new AccountRepo(emf, caller);
     }
 }

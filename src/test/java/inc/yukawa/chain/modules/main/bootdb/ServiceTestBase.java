@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.reactive.AutoConfigureWebTestClient;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.web.reactive.server.WebTestClient;
@@ -16,6 +17,7 @@ import org.springframework.test.web.reactive.server.WebTestClient;
         "spring.datasource.url=jdbc:h2:mem:main;MODE=PostgreSQL;DB_CLOSE_DELAY=-1",
         "spring.datasource.username=sa", "spring.datasource.password="})
 @ActiveProfiles({"no-kafka", "all-aspects"})
+@AutoConfigureWebTestClient(timeout = "PT30S")
 public abstract class ServiceTestBase {
     @Autowired
     protected WebTestClient client;

@@ -7,7 +7,10 @@ public final class MainModule {
     @SuppressWarnings("rawtypes")
     public static final Class[] ASPECTS = {
             SettingsAspect.class,
-            TemplateAspect.class
+            TemplateAspect.class,
+            UsersAspect.class,
+            GroupAspect.class,
+            MembershipAspect.class
     };
 
     private MainModule() {

@@ -1,0 +1,23 @@
+package inc.yukawa.chain.modules.main.core.event.user;
+
+import inc.yukawa.chain.modules.main.core.domain.user.User;
+
+/** A write on a user: the type of write and who, never the account. */
+public class UserEvent {
+    private String type;
+    private String userId;
+    private String username;
+
+    public UserEvent() {
+    }
+
+    public UserEvent(final String type, final User user) {
+        this.type = type;
+        this.userId = user.getUserId();
+        this.username = user.getUsername();
+    }
+
+    public String getType() { return type; }
+    public String getUserId() { return userId; }
+    public String getUsername() { return username; }
+}
