@@ -9,8 +9,12 @@ import inc.yukawa.chain.modules.main.core.domain.group.GroupFilter;
 import inc.yukawa.chain.modules.main.core.domain.group.Member;
 import inc.yukawa.chain.modules.main.core.domain.group.MemberFilter;
 import inc.yukawa.chain.modules.main.core.domain.group.MemberPK;
+import inc.yukawa.chain.modules.main.core.domain.push.PushToken;
+import inc.yukawa.chain.modules.main.core.domain.push.PushTokenFilter;
 import inc.yukawa.chain.modules.main.core.domain.setting.Setting;
 import inc.yukawa.chain.modules.main.core.domain.setting.SettingFilter;
+import inc.yukawa.chain.modules.main.core.domain.subscription.TopicSubscription;
+import inc.yukawa.chain.modules.main.core.domain.subscription.TopicSubscriptionFilter;
 import inc.yukawa.chain.modules.main.core.domain.user.User;
 import inc.yukawa.chain.modules.main.core.domain.user.UserFilter;
 
@@ -62,5 +66,17 @@ public class RepoConfigBase {
     public AccountRepo accountRepo(final EntityManagerFactory emf,
             @Qualifier("chain.callerSupplier") final Supplier<Mono<String>> caller) {
         return new AccountRepo(emf, caller);
+    }
+
+    @Bean
+    public JpaRepo<String, PushToken, PushTokenFilter> pushTokenRepo(final EntityManagerFactory emf,
+            @Qualifier("chain.callerSupplier") final Supplier<Mono<String>> caller) {
+        return new JpaRepo<>(emf, PushToken.class, caller);
+    }
+
+    @Bean
+    public JpaRepo<String, TopicSubscription, TopicSubscriptionFilter> topicSubscriptionRepo(final EntityManagerFactory emf,
+            @Qualifier("chain.callerSupplier") final Supplier<Mono<String>> caller) {
+        return new JpaRepo<>(emf, TopicSubscription.class, caller);
     }
 }

@@ -1,5 +1,7 @@
 package inc.yukawa.chain.modules.main.bootdb;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import inc.yukawa.chain.security.jwt.config.JwtSettings;
 import inc.yukawa.chain.security.jwt.token.json.JsonWebTokenFactory;
 
@@ -10,6 +12,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.reactive.AutoConfigureWebTestClient;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.context.ActiveProfiles;
+import org.springframework.test.context.bean.override.mockito.MockitoBean;
 import org.springframework.test.web.reactive.server.WebTestClient;
 
 /** All HTTP tests share this one context: H2 instead of PostgreSQL, all aspects, no Kafka. */
@@ -23,6 +26,9 @@ public abstract class ServiceTestBase {
     protected WebTestClient client;
     @Autowired
     private JwtSettings jwtSettings;
+    /** Firebase's servers. */
+    @MockitoBean
+    protected FirebaseMessaging firebase;
 
     /** A token as stubs.SignIn makes it. */
     protected String token(final String userId, final String username, final String... groups) {

@@ -10,7 +10,9 @@ public final class MainModule {
             TemplateAspect.class,
             UsersAspect.class,
             GroupAspect.class,
-            MembershipAspect.class
+            MembershipAspect.class,
+            PushTokenAspect.class,
+            TopicSubscriptionAspect.class
     };
 
     private MainModule() {

@@ -1,0 +1,24 @@
+package inc.yukawa.chain.modules.main.core.aspect;
+
+import inc.yukawa.chain.base.core.anno.ChainRequest;
+import inc.yukawa.chain.modules.main.core.domain.subscription.TopicSubscription;
+import inc.yukawa.chain.modules.main.core.domain.subscription.TopicSubscriptionFilter;
+
+import reactor.core.publisher.Flux;
+import reactor.core.publisher.Mono;
+
+public interface TopicSubscriptionAspect {
+    @ChainRequest
+    Mono<TopicSubscription> subscribe(TopicSubscription subscription);
+
+    /** The removed subscription, or empty when there was none. */
+    @ChainRequest
+    Mono<TopicSubscription> unsubscribe(String topic, String userId);
+
+    @ChainRequest
+    Flux<TopicSubscription> findSubscriptions(TopicSubscriptionFilter filter);
+
+    /** Pushes the text to every subscriber of the topic. */
+    @ChainRequest
+    Mono<Void> push(String topic, String text);
+}
