@@ -23,37 +23,23 @@ import reactor.core.publisher.Mono;
 public class GroupsAspectRest {
     private final GroupAspect aspect;
 
-    public GroupsAspectRest(final GroupAspect aspect) {
-        this.aspect = aspect;
-    }
+    public GroupsAspectRest(final GroupAspect aspect) { this.aspect = aspect; }
 
     @GetMapping
-    public Flux<Group> findGroups(final GroupFilter filter) {
-        return aspect.findGroups(filter);
-    }
+    public Flux<Group> findGroups(final GroupFilter filter) { return aspect.findGroups(filter); }
 
     @GetMapping("/query")
-    public Mono<QueryResult<Group>> queryGroups(final GroupFilter filter) {
-        return aspect.queryGroups(filter);
-    }
+    public Mono<QueryResult<Group>> queryGroups(final GroupFilter filter) { return aspect.queryGroups(filter); }
 
     @GetMapping("/{key}")
-    public Mono<Group> loadGroup(@PathVariable("key") final String key) {
-        return aspect.loadGroup(key);
-    }
+    public Mono<Group> loadGroup(@PathVariable("key") final String key) { return aspect.loadGroup(key); }
 
     @PostMapping
-    public Mono<EditResult> createGroup(@RequestBody final Group group) {
-        return aspect.createGroup(group);
-    }
+    public Mono<EditResult> createGroup(@RequestBody final Group group) { return aspect.createGroup(group); }
 
     @PutMapping
-    public Mono<EditResult> editGroup(@RequestBody final Group group) {
-        return aspect.editGroup(group);
-    }
+    public Mono<EditResult> editGroup(@RequestBody final Group group) { return aspect.editGroup(group); }
 
     @DeleteMapping("/{key}")
-    public Mono<EditResult> deleteGroup(@PathVariable("key") final String key) {
-        return aspect.deleteGroup(key);
-    }
+    public Mono<EditResult> deleteGroup(@PathVariable("key") final String key) { return aspect.deleteGroup(key); }
 }

@@ -19,24 +19,16 @@ import reactor.core.publisher.Mono;
 public class MembershipAspectRest {
     private final MembershipAspect aspect;
 
-    public MembershipAspectRest(final MembershipAspect aspect) {
-        this.aspect = aspect;
-    }
+    public MembershipAspectRest(final MembershipAspect aspect) { this.aspect = aspect; }
 
     @PostMapping("/assign")
-    public Mono<EditResult> assign(@RequestBody final Membership membership) {
-        return aspect.assign(membership);
-    }
+    public Mono<EditResult> assign(@RequestBody final Membership membership) { return aspect.assign(membership); }
 
     @PostMapping("/remove")
-    public Mono<EditResult> remove(@RequestBody final Membership membership) {
-        return aspect.remove(membership);
-    }
+    public Mono<EditResult> remove(@RequestBody final Membership membership) { return aspect.remove(membership); }
 
     @PutMapping("/replace")
-    public Mono<EditResult> replace(@RequestBody final Membership membership) {
-        return aspect.replace(membership);
-    }
+    public Mono<EditResult> replace(@RequestBody final Membership membership) { return aspect.replace(membership); }
 
     @PostMapping("/user/assign")
     public Mono<EditResult> assignUserGroups(@RequestBody final UserGroups userGroups) {

@@ -20,22 +20,14 @@ import reactor.core.publisher.Mono;
 public class PushTokenRest {
     private final PushTokenAspect aspect;
 
-    public PushTokenRest(final PushTokenAspect aspect) {
-        this.aspect = aspect;
-    }
+    public PushTokenRest(final PushTokenAspect aspect) { this.aspect = aspect; }
 
     @PostMapping
-    public Mono<PushToken> register(@RequestBody final PushToken token) {
-        return aspect.register(token);
-    }
+    public Mono<PushToken> register(@RequestBody final PushToken token) { return aspect.register(token); }
 
     @DeleteMapping("/{token}")
-    public Mono<PushToken> unregister(@PathVariable("token") final String token) {
-        return aspect.unregister(token);
-    }
+    public Mono<PushToken> unregister(@PathVariable("token") final String token) { return aspect.unregister(token); }
 
     @GetMapping
-    public Flux<PushToken> findTokens(final PushTokenFilter filter) {
-        return aspect.findTokens(filter);
-    }
+    public Flux<PushToken> findTokens(final PushTokenFilter filter) { return aspect.findTokens(filter); }
 }

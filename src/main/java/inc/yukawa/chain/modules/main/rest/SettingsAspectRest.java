@@ -20,27 +20,17 @@ import reactor.core.publisher.Mono;
 public class SettingsAspectRest {
     private final SettingsAspect aspect;
 
-    public SettingsAspectRest(final SettingsAspect aspect) {
-        this.aspect = aspect;
-    }
+    public SettingsAspectRest(final SettingsAspect aspect) { this.aspect = aspect; }
 
     @GetMapping
-    public Flux<Setting> findSettings(final SettingFilter filter) {
-        return aspect.findSettings(filter);
-    }
+    public Flux<Setting> findSettings(final SettingFilter filter) { return aspect.findSettings(filter); }
 
     @GetMapping("/{key}")
-    public Mono<Setting> loadSetting(@PathVariable("key") final String key) {
-        return aspect.loadSetting(key);
-    }
+    public Mono<Setting> loadSetting(@PathVariable("key") final String key) { return aspect.loadSetting(key); }
 
     @PutMapping
-    public Mono<Setting> putSetting(@RequestBody final Setting setting) {
-        return aspect.putSetting(setting);
-    }
+    public Mono<Setting> putSetting(@RequestBody final Setting setting) { return aspect.putSetting(setting); }
 
     @DeleteMapping("/{key}")
-    public Mono<Setting> deleteSetting(@PathVariable("key") final String key) {
-        return aspect.deleteSetting(key);
-    }
+    public Mono<Setting> deleteSetting(@PathVariable("key") final String key) { return aspect.deleteSetting(key); }
 }

@@ -20,27 +20,17 @@ import reactor.core.publisher.Mono;
 public class TemplateAspectRest {
     private final TemplateAspect aspect;
 
-    public TemplateAspectRest(final TemplateAspect aspect) {
-        this.aspect = aspect;
-    }
+    public TemplateAspectRest(final TemplateAspect aspect) { this.aspect = aspect; }
 
     @GetMapping
-    public Flux<Template> findTemplates(final TemplateFilter filter) {
-        return aspect.findTemplates(filter);
-    }
+    public Flux<Template> findTemplates(final TemplateFilter filter) { return aspect.findTemplates(filter); }
 
     @GetMapping("/{key}")
-    public Mono<Template> loadTemplate(@PathVariable("key") final String key) {
-        return aspect.loadTemplate(key);
-    }
+    public Mono<Template> loadTemplate(@PathVariable("key") final String key) { return aspect.loadTemplate(key); }
 
     @PutMapping
-    public Mono<Template> putTemplate(@RequestBody final Template template) {
-        return aspect.putTemplate(template);
-    }
+    public Mono<Template> putTemplate(@RequestBody final Template template) { return aspect.putTemplate(template); }
 
     @DeleteMapping("/{key}")
-    public Mono<Template> deleteTemplate(@PathVariable("key") final String key) {
-        return aspect.deleteTemplate(key);
-    }
+    public Mono<Template> deleteTemplate(@PathVariable("key") final String key) { return aspect.deleteTemplate(key); }
 }

@@ -20,9 +20,7 @@ import reactor.core.publisher.Mono;
 public class TopicSubscriptionRest {
     private final TopicSubscriptionAspect aspect;
 
-    public TopicSubscriptionRest(final TopicSubscriptionAspect aspect) {
-        this.aspect = aspect;
-    }
+    public TopicSubscriptionRest(final TopicSubscriptionAspect aspect) { this.aspect = aspect; }
 
     @PostMapping
     public Mono<TopicSubscription> subscribe(@RequestBody final TopicSubscription subscription) {

@@ -28,14 +28,10 @@ public class UserAspectRestBase<U, F> {
 
     protected final UserAspectGeneric<U, F> service;
 
-    public UserAspectRestBase(final UserAspectGeneric<U, F> service) {
-        this.service = service;
-    }
+    public UserAspectRestBase(final UserAspectGeneric<U, F> service) { this.service = service; }
 
     @GetMapping
-    public Flux<U> findUsers(final F filter) {
-        return service.findUsers(filter);
-    }
+    public Flux<U> findUsers(final F filter) { return service.findUsers(filter); }
 
     @GetMapping("/excel")
     public Mono<ResponseEntity<byte[]>> exportUsers(final F filter) {
@@ -44,29 +40,19 @@ public class UserAspectRestBase<U, F> {
     }
 
     @PostMapping
-    public Mono<U> create(@RequestBody final U user) {
-        return service.create(user);
-    }
+    public Mono<U> create(@RequestBody final U user) { return service.create(user); }
 
     @PutMapping
-    public Mono<U> put(@RequestBody final U user) {
-        return service.put(user);
-    }
+    public Mono<U> put(@RequestBody final U user) { return service.put(user); }
 
     @PatchMapping
-    public Mono<U> merge(@RequestBody final U user) {
-        return service.merge(user);
-    }
+    public Mono<U> merge(@RequestBody final U user) { return service.merge(user); }
 
     @DeleteMapping("/{userId}")
-    public Mono<U> delete(@PathVariable("userId") final String userId) {
-        return service.deleteByKey(userId);
-    }
+    public Mono<U> delete(@PathVariable("userId") final String userId) { return service.deleteByKey(userId); }
 
     @PostMapping("/register")
-    public Mono<U> register(@RequestBody final U user) {
-        return service.register(user);
-    }
+    public Mono<U> register(@RequestBody final U user) { return service.register(user); }
 
     @PutMapping("/password")
     public Mono<EditResult> changePassword(@RequestBody final U user, @RequestParam("oldPassword") final String oldPassword) {

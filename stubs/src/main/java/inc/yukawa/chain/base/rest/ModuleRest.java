@@ -15,12 +15,8 @@ import reactor.core.publisher.Mono;
 public class ModuleRest {
     private final ModuleAspect aspect;
 
-    public ModuleRest(final ModuleAspect aspect) {
-        this.aspect = aspect;
-    }
+    public ModuleRest(final ModuleAspect aspect) { this.aspect = aspect; }
 
     @GetMapping
-    public Mono<ModuleInfo> info() {
-        return aspect.info();
-    }
+    public Mono<ModuleInfo> info() { return aspect.info(); }
 }

@@ -9,12 +9,8 @@ import reactor.core.publisher.Mono;
 public class ModuleService implements ModuleAspect {
     private final ModuleInfo info;
 
-    public ModuleService(final ModuleInfo info) {
-        this.info = info;
-    }
+    public ModuleService(final ModuleInfo info) { this.info = info; }
 
     @Override
-    public Mono<ModuleInfo> info() {
-        return Mono.just(info);
-    }
+    public Mono<ModuleInfo> info() { return Mono.just(info); }
 }

@@ -52,15 +52,11 @@ public class PushTokenService implements PushTokenAspect {
 
     @Override
     @ChainRequest
-    public Mono<PushToken> unregister(final String token) {
-        return repo.deleteByKey(token);
-    }
+    public Mono<PushToken> unregister(final String token) { return repo.deleteByKey(token); }
 
     @Override
     @ChainRequest
-    public Flux<PushToken> findTokens(final PushTokenFilter filter) {
-        return repo.find(filter);
-    }
+    public Flux<PushToken> findTokens(final PushTokenFilter filter) { return repo.find(filter); }
 
     @Override
     @ChainRequest

@@ -33,27 +33,19 @@ public class SettingsService extends InterceptedRepoAspect<String, Setting, Sett
 
     @Override
     @ChainRequest
-    public Flux<Setting> findSettings(final SettingFilter filter) {
-        return repo.find(filter);
-    }
+    public Flux<Setting> findSettings(final SettingFilter filter) { return repo.find(filter); }
 
     @Override
     @ChainRequest
-    public Mono<Setting> loadSetting(final String key) {
-        return repo.load(key);
-    }
+    public Mono<Setting> loadSetting(final String key) { return repo.load(key); }
 
     @Override
     @ChainRequest
-    public Mono<Setting> putSetting(final Setting setting) {
-        return put(setting);
-    }
+    public Mono<Setting> putSetting(final Setting setting) { return put(setting); }
 
     @Override
     @ChainRequest
-    public Mono<Setting> deleteSetting(final String key) {
-        return deleteByKey(key);
-    }
+    public Mono<Setting> deleteSetting(final String key) { return deleteByKey(key); }
 
     @Override
     protected Mono<Setting> beforeWrite(final Setting setting) {

@@ -44,9 +44,7 @@ public class TopicSubscriptionService implements TopicSubscriptionAspect {
 
     @Override
     @ChainRequest
-    public Flux<TopicSubscription> findSubscriptions(final TopicSubscriptionFilter filter) {
-        return repo.find(filter);
-    }
+    public Flux<TopicSubscription> findSubscriptions(final TopicSubscriptionFilter filter) { return repo.find(filter); }
 
     @Override
     @ChainRequest

@@ -20,25 +20,17 @@ public class TemplateService extends InterceptedRepoAspect<String, Template, Tem
 
     @Override
     @ChainRequest
-    public Flux<Template> findTemplates(final TemplateFilter filter) {
-        return repo.find(filter);
-    }
+    public Flux<Template> findTemplates(final TemplateFilter filter) { return repo.find(filter); }
 
     @Override
     @ChainRequest
-    public Mono<Template> loadTemplate(final String key) {
-        return repo.load(key);
-    }
+    public Mono<Template> loadTemplate(final String key) { return repo.load(key); }
 
     @Override
     @ChainRequest
-    public Mono<Template> putTemplate(final Template template) {
-        return put(template);
-    }
+    public Mono<Template> putTemplate(final Template template) { return put(template); }
 
     @Override
     @ChainRequest
-    public Mono<Template> deleteTemplate(final String key) {
-        return deleteByKey(key);
-    }
+    public Mono<Template> deleteTemplate(final String key) { return deleteByKey(key); }
 }

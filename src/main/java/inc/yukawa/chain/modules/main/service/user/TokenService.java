@@ -11,9 +11,7 @@ import java.util.Map;
 public class TokenService {
     private final JsonWebTokenFactory tokenFactory;
 
-    public TokenService(final JsonWebTokenFactory tokenFactory) {
-        this.tokenFactory = tokenFactory;
-    }
+    public TokenService(final JsonWebTokenFactory tokenFactory) { this.tokenFactory = tokenFactory; }
 
     public String createToken(final User user) {
         return tokenFactory.create(user.getUsername(), Map.of("userId", user.getUserId()));

@@ -51,15 +51,11 @@ public abstract class UserService extends InterceptedRepoAspect<String, User, Us
 
     @Override
     @ChainRequest
-    public Mono<User> loadUser(final UserFilter filter) {
-        return repo.read(filter);
-    }
+    public Mono<User> loadUser(final UserFilter filter) { return repo.read(filter); }
 
     @Override
     @ChainRequest
-    public Flux<User> findUsers(final UserFilter filter) {
-        return repo.find(filter);
-    }
+    public Flux<User> findUsers(final UserFilter filter) { return repo.find(filter); }
 
     @Override
     @ChainRequest
@@ -69,27 +65,19 @@ public abstract class UserService extends InterceptedRepoAspect<String, User, Us
 
     @Override
     @ChainRequest
-    public Mono<User> create(final User user) {
-        return super.create(user).flatMap(u -> onWrite(u, "CREATE"));
-    }
+    public Mono<User> create(final User user) { return super.create(user).flatMap(u -> onWrite(u, "CREATE")); }
 
     @Override
     @ChainRequest
-    public Mono<User> update(final User user) {
-        return super.update(user).flatMap(u -> onWrite(u, "UPDATE"));
-    }
+    public Mono<User> update(final User user) { return super.update(user).flatMap(u -> onWrite(u, "UPDATE")); }
 
     @Override
     @ChainRequest
-    public Mono<User> merge(final User user) {
-        return super.merge(user).flatMap(u -> onWrite(u, "MERGE"));
-    }
+    public Mono<User> merge(final User user) { return super.merge(user).flatMap(u -> onWrite(u, "MERGE")); }
 
     @Override
     @ChainRequest
-    public Mono<User> put(final User user) {
-        return super.put(user).flatMap(u -> onWrite(u, "PUT"));
-    }
+    public Mono<User> put(final User user) { return super.put(user).flatMap(u -> onWrite(u, "PUT")); }
 
     @Override
     @ChainRequest
@@ -99,9 +87,7 @@ public abstract class UserService extends InterceptedRepoAspect<String, User, Us
 
     @Override
     @ChainRequest
-    public Mono<User> register(final User user) {
-        return create(user);
-    }
+    public Mono<User> register(final User user) { return create(user); }
 
     @Override
     @ChainRequest
@@ -152,9 +138,7 @@ public abstract class UserService extends InterceptedRepoAspect<String, User, Us
 
     @Override
     @ChainRequest
-    public Mono<EditResult> createOrg(final Org org) {
-        return doOrgCreate(org);
-    }
+    public Mono<EditResult> createOrg(final Org org) { return doOrgCreate(org); }
 
     /** Publishes the write as a UserEvent when a dao or template is present. */
     protected Mono<User> onWrite(final User user, final String type) {

@@ -14,13 +14,8 @@ import org.springframework.orm.jpa.vendor.HibernateJpaVendorAdapter;
 public class HibernateConfigBase {
     private Map<String, String> properties = new HashMap<>();
 
-    public Map<String, String> getProperties() {
-        return properties;
-    }
-
-    public void setProperties(final Map<String, String> properties) {
-        this.properties = properties;
-    }
+    public Map<String, String> getProperties() { return properties; }
+    public void setProperties(final Map<String, String> properties) { this.properties = properties; }
 
     @Bean
     public LocalContainerEntityManagerFactoryBean entityManagerFactory(final DataSource dataSource) {

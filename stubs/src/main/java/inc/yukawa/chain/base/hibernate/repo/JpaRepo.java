@@ -42,9 +42,7 @@ public class JpaRepo<K, E, F> {
         this.caller = caller;
     }
 
-    public Flux<E> find(final F filter) {
-        return inTx(em -> select(em, filter)).flatMapIterable(l -> l);
-    }
+    public Flux<E> find(final F filter) { return inTx(em -> select(em, filter)).flatMapIterable(l -> l); }
 
     public Mono<QueryResult<E>> query(final F filter) {
         return inTx(em -> {
@@ -53,13 +51,8 @@ public class JpaRepo<K, E, F> {
         });
     }
 
-    public Mono<E> read(final F filter) {
-        return find(filter).next();
-    }
-
-    public Mono<E> load(final K key) {
-        return inTx(em -> byKey(em, key));
-    }
+    public Mono<E> read(final F filter) { return find(filter).next(); }
+    public Mono<E> load(final K key) { return inTx(em -> byKey(em, key)); }
 
     public Mono<E> create(final E entity) {
         final Object key = key(entity);
@@ -80,9 +73,7 @@ public class JpaRepo<K, E, F> {
         });
     }
 
-    public Mono<E> put(final E entity) {
-        return write("PUT", key(entity), em -> em.merge(entity));
-    }
+    public Mono<E> put(final E entity) { return write("PUT", key(entity), em -> em.merge(entity)); }
 
     public Mono<E> merge(final E entity) {
         final Object key = key(entity);
@@ -99,13 +90,8 @@ public class JpaRepo<K, E, F> {
         });
     }
 
-    public Mono<E> delete(final E entity) {
-        return remove(key(entity));
-    }
-
-    public Mono<E> deleteByKey(final K key) {
-        return remove(key);
-    }
+    public Mono<E> delete(final E entity) { return remove(key(entity)); }
+    public Mono<E> deleteByKey(final K key) { return remove(key); }
 
     // A null result gives an empty Mono.
     protected <T> Mono<T> inTx(final Function<EntityManager, T> work) {
@@ -144,13 +130,8 @@ public class JpaRepo<K, E, F> {
                 .doOnNext(r -> LOG.info("{} {} {} by {}", op, type.getSimpleName(), key, who)));
     }
 
-    private Object key(final E entity) {
-        return emf.getPersistenceUnitUtil().getIdentifier(entity);
-    }
-
-    private E byKey(final EntityManager em, final Object key) {
-        return key == null ? null : em.find(type, key);
-    }
+    private Object key(final E entity) { return emf.getPersistenceUnitUtil().getIdentifier(entity); }
+    private E byKey(final EntityManager em, final Object key) { return key == null ? null : em.find(type, key); }
 
     private E present(final EntityManager em, final Object key) {
         final E found = byKey(em, key);

@@ -11,9 +11,7 @@ import org.springframework.security.oauth2.jwt.*;
 
 public abstract class JwtConfigBase {
 
-    public JwtSettings jwtSettings() {
-        return new JwtSettings();
-    }
+    public JwtSettings jwtSettings() { return new JwtSettings(); }
 
     @Bean
     public ReactiveJwtDecoder reactiveJwtDecoder(final JwtSettings settings) {
@@ -22,7 +20,5 @@ public abstract class JwtConfigBase {
     }
 
     @Bean
-    public PasswordEncoder passwordEncoder() {
-        return PasswordEncoderFactories.createDelegatingPasswordEncoder();
-    }
+    public PasswordEncoder passwordEncoder() { return PasswordEncoderFactories.createDelegatingPasswordEncoder(); }
 }

@@ -22,9 +22,7 @@ public abstract class SecurityAdviceBase {
     @Autowired
     protected AuthContextHelper authContextHelper;
 
-    protected SecurityAdviceBase(final String module) {
-        this.module = module;
-    }
+    protected SecurityAdviceBase(final String module) { this.module = module; }
 
     @Around("@annotation(inc.yukawa.chain.base.core.anno.ChainRequest)")
     @SuppressWarnings("unchecked")

@@ -12,7 +12,6 @@ public class Group {
     private String description;
 
     public String key() { return name; }
-
     public String getName() { return name; }
     public void setName(final String name) { this.name = name; }
     public String getDescription() { return description; }

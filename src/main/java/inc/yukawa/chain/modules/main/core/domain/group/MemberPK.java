@@ -15,7 +15,5 @@ public class MemberPK implements Serializable {
     }
 
     @Override
-    public int hashCode() {
-        return Objects.hash(userId, groupName, orgId);
-    }
+    public int hashCode() { return Objects.hash(userId, groupName, orgId); }
 }

@@ -5,7 +5,6 @@ public class Org {
     private String name;
 
     public String key() { return orgId; }
-
     public String getOrgId() { return orgId; }
     public void setOrgId(final String orgId) { this.orgId = orgId; }
     public String getName() { return name; }

@@ -6,15 +6,7 @@ public class PushTokenFilter {
     public PushTokenFilter() {
     }
 
-    public PushTokenFilter(final String userId) {
-        this.userId = userId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(final String userId) {
-        this.userId = userId;
-    }
+    public PushTokenFilter(final String userId) { this.userId = userId; }
+    public String getUserId() { return userId; }
+    public void setUserId(final String userId) { this.userId = userId; }
 }

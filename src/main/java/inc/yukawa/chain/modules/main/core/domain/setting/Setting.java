@@ -13,19 +13,8 @@ public class Setting {
     @NotNull
     private String value;
 
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(final String key) {
-        this.key = key;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(final String value) {
-        this.value = value;
-    }
+    public String getKey() { return key; }
+    public void setKey(final String key) { this.key = key; }
+    public String getValue() { return value; }
+    public void setValue(final String value) { this.value = value; }
 }

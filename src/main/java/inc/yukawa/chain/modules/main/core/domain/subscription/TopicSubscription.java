@@ -11,27 +11,10 @@ public class TopicSubscription {
     private String topic;
     private String userId;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(final String id) {
-        this.id = id;
-    }
-
-    public String getTopic() {
-        return topic;
-    }
-
-    public void setTopic(final String topic) {
-        this.topic = topic;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(final String userId) {
-        this.userId = userId;
-    }
+    public String getId() { return id; }
+    public void setId(final String id) { this.id = id; }
+    public String getTopic() { return topic; }
+    public void setTopic(final String topic) { this.topic = topic; }
+    public String getUserId() { return userId; }
+    public void setUserId(final String userId) { this.userId = userId; }
 }

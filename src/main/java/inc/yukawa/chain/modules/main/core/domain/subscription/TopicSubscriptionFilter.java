@@ -12,19 +12,8 @@ public class TopicSubscriptionFilter {
         this.userId = userId;
     }
 
-    public String getTopic() {
-        return topic;
-    }
-
-    public void setTopic(final String topic) {
-        this.topic = topic;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(final String userId) {
-        this.userId = userId;
-    }
+    public String getTopic() { return topic; }
+    public void setTopic(final String topic) { this.topic = topic; }
+    public String getUserId() { return userId; }
+    public void setUserId(final String userId) { this.userId = userId; }
 }

@@ -30,47 +30,15 @@ public class User {
     @Transient
     private Set<GroupContext> groupContexts;
 
-    public String key() {
-        return userId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(final String userId) {
-        this.userId = userId;
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public void setUsername(final String username) {
-        this.username = username;
-    }
-
-    public Person getPerson() {
-        return person;
-    }
-
-    public void setPerson(final Person person) {
-        this.person = person;
-    }
-
-    public Account getAccount() {
-        return account;
-    }
-
-    public void setAccount(final Account account) {
-        this.account = account;
-    }
-
-    public Set<GroupContext> getGroupContexts() {
-        return groupContexts;
-    }
-
-    public void setGroupContexts(final Set<GroupContext> groupContexts) {
-        this.groupContexts = groupContexts;
-    }
+    public String key() { return userId; }
+    public String getUserId() { return userId; }
+    public void setUserId(final String userId) { this.userId = userId; }
+    public String getUsername() { return username; }
+    public void setUsername(final String username) { this.username = username; }
+    public Person getPerson() { return person; }
+    public void setPerson(final Person person) { this.person = person; }
+    public Account getAccount() { return account; }
+    public void setAccount(final Account account) { this.account = account; }
+    public Set<GroupContext> getGroupContexts() { return groupContexts; }
+    public void setGroupContexts(final Set<GroupContext> groupContexts) { this.groupContexts = groupContexts; }
 }

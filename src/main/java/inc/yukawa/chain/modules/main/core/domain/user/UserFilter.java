@@ -7,23 +7,9 @@ public class UserFilter {
     public UserFilter() {
     }
 
-    public UserFilter(final String username) {
-        this.username = username;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(final String userId) {
-        this.userId = userId;
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public void setUsername(final String username) {
-        this.username = username;
-    }
+    public UserFilter(final String username) { this.username = username; }
+    public String getUserId() { return userId; }
+    public void setUserId(final String userId) { this.userId = userId; }
+    public String getUsername() { return username; }
+    public void setUsername(final String username) { this.username = username; }
 }

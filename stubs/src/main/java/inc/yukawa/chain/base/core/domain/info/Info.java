@@ -15,15 +15,7 @@ public class Info {
         this.type = type;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public String getType() {
-        return type;
-    }
+    public String getName() { return name; }
+    public String getKey() { return key; }
+    public String getType() { return type; }
 }

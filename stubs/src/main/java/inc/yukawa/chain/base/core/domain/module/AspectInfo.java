@@ -21,19 +21,8 @@ public class AspectInfo {
         this.requests = requests;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public Info getInfo() {
-        return info;
-    }
-
-    public Set<String> getRequests() {
-        return requests;
-    }
+    public String getKey() { return key; }
+    public String getUrl() { return url; }
+    public Info getInfo() { return info; }
+    public Set<String> getRequests() { return requests; }
 }

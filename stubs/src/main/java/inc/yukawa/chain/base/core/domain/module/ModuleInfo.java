@@ -23,31 +23,11 @@ public class ModuleInfo {
         this.version = version;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getVersion() {
-        return version;
-    }
-
-    public Set<AspectInfo> getAspects() {
-        return aspects;
-    }
-
-    public void setAspects(final Set<AspectInfo> aspects) {
-        this.aspects = aspects;
-    }
+    public String getName() { return name; }
+    public String getKey() { return key; }
+    public String getDescription() { return description; }
+    public String getUrl() { return url; }
+    public String getVersion() { return version; }
+    public Set<AspectInfo> getAspects() { return aspects; }
+    public void setAspects(final Set<AspectInfo> aspects) { this.aspects = aspects; }
 }

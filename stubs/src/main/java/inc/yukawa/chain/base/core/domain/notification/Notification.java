@@ -25,43 +25,14 @@ public class Notification {
         this.params = params;
     }
 
-    public Channel getChannel() {
-        return channel;
-    }
-
-    public void setChannel(final Channel channel) {
-        this.channel = channel;
-    }
-
-    public String getTo() {
-        return to;
-    }
-
-    public void setTo(final String to) {
-        this.to = to;
-    }
-
-    public String getTemplate() {
-        return template;
-    }
-
-    public void setTemplate(final String template) {
-        this.template = template;
-    }
-
-    public String getLang() {
-        return lang;
-    }
-
-    public void setLang(final String lang) {
-        this.lang = lang;
-    }
-
-    public Map<String, Object> getParams() {
-        return params;
-    }
-
-    public void setParams(final Map<String, Object> params) {
-        this.params = params;
-    }
+    public Channel getChannel() { return channel; }
+    public void setChannel(final Channel channel) { this.channel = channel; }
+    public String getTo() { return to; }
+    public void setTo(final String to) { this.to = to; }
+    public String getTemplate() { return template; }
+    public void setTemplate(final String template) { this.template = template; }
+    public String getLang() { return lang; }
+    public void setLang(final String lang) { this.lang = lang; }
+    public Map<String, Object> getParams() { return params; }
+    public void setParams(final Map<String, Object> params) { this.params = params; }
 }

@@ -13,19 +13,8 @@ public class TemplateFilter {
         this.lang = lang;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(final String name) {
-        this.name = name;
-    }
-
-    public String getLang() {
-        return lang;
-    }
-
-    public void setLang(final String lang) {
-        this.lang = lang;
-    }
+    public String getName() { return name; }
+    public void setName(final String name) { this.name = name; }
+    public String getLang() { return lang; }
+    public void setLang(final String lang) { this.lang = lang; }
 }

@@ -16,15 +16,7 @@ public class EditResult {
         this.key = key;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getKey() {
-        return key;
-    }
+    public String getName() { return name; }
+    public String getType() { return type; }
+    public String getKey() { return key; }
 }

@@ -15,11 +15,6 @@ public class QueryResult<E> {
         this.total = total;
     }
 
-    public List<E> getItems() {
-        return items;
-    }
-
-    public long getTotal() {
-        return total;
-    }
+    public List<E> getItems() { return items; }
+    public long getTotal() { return total; }
 }

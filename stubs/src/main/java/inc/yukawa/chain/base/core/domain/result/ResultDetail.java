@@ -15,15 +15,7 @@ public class ResultDetail {
         return d;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getType() {
-        return type;
-    }
+    public String getMessage() { return message; }
+    public String getStatus() { return status; }
+    public String getType() { return type; }
 }

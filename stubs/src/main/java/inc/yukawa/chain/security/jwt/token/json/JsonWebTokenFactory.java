@@ -49,7 +49,5 @@ public class JsonWebTokenFactory {
         throw new IllegalArgumentException("invalid or expired token");
     }
 
-    private byte[] secret() {
-        return settings.getSecret().getBytes(StandardCharsets.UTF_8);
-    }
+    private byte[] secret() { return settings.getSecret().getBytes(StandardCharsets.UTF_8); }
 }
