@@ -1,22 +1,13 @@
 package inc.yukawa.chain.main.data.config;
 
-import inc.yukawa.chain.base.core.domain.notification.Template;
-import inc.yukawa.chain.base.core.domain.notification.TemplateFilter;
+import inc.yukawa.chain.base.core.domain.notification.*;
 import inc.yukawa.chain.base.hibernate.repo.JpaRepo;
 import inc.yukawa.chain.main.data.repo.AccountRepo;
-import inc.yukawa.chain.modules.main.core.domain.group.Group;
-import inc.yukawa.chain.modules.main.core.domain.group.GroupFilter;
-import inc.yukawa.chain.modules.main.core.domain.group.Member;
-import inc.yukawa.chain.modules.main.core.domain.group.MemberFilter;
-import inc.yukawa.chain.modules.main.core.domain.group.MemberPK;
-import inc.yukawa.chain.modules.main.core.domain.push.PushToken;
-import inc.yukawa.chain.modules.main.core.domain.push.PushTokenFilter;
-import inc.yukawa.chain.modules.main.core.domain.setting.Setting;
-import inc.yukawa.chain.modules.main.core.domain.setting.SettingFilter;
-import inc.yukawa.chain.modules.main.core.domain.subscription.TopicSubscription;
-import inc.yukawa.chain.modules.main.core.domain.subscription.TopicSubscriptionFilter;
-import inc.yukawa.chain.modules.main.core.domain.user.User;
-import inc.yukawa.chain.modules.main.core.domain.user.UserFilter;
+import inc.yukawa.chain.modules.main.core.domain.group.*;
+import inc.yukawa.chain.modules.main.core.domain.push.*;
+import inc.yukawa.chain.modules.main.core.domain.setting.*;
+import inc.yukawa.chain.modules.main.core.domain.subscription.*;
+import inc.yukawa.chain.modules.main.core.domain.user.*;
 
 import jakarta.persistence.EntityManagerFactory;
 

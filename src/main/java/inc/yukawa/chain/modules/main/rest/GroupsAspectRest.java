@@ -1,22 +1,12 @@
 package inc.yukawa.chain.modules.main.rest;
 
-import inc.yukawa.chain.base.core.domain.result.EditResult;
-import inc.yukawa.chain.base.core.domain.result.QueryResult;
+import inc.yukawa.chain.base.core.domain.result.*;
 import inc.yukawa.chain.modules.main.core.aspect.GroupAspect;
-import inc.yukawa.chain.modules.main.core.domain.group.Group;
-import inc.yukawa.chain.modules.main.core.domain.group.GroupFilter;
+import inc.yukawa.chain.modules.main.core.domain.group.*;
 
-import org.springframework.web.bind.annotation.DeleteMapping;
-import org.springframework.web.bind.annotation.GetMapping;
-import org.springframework.web.bind.annotation.PathVariable;
-import org.springframework.web.bind.annotation.PostMapping;
-import org.springframework.web.bind.annotation.PutMapping;
-import org.springframework.web.bind.annotation.RequestBody;
-import org.springframework.web.bind.annotation.RequestMapping;
-import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.bind.annotation.*;
 
-import reactor.core.publisher.Flux;
-import reactor.core.publisher.Mono;
+import reactor.core.publisher.*;
 
 @RestController
 @RequestMapping("/groups")

@@ -2,14 +2,9 @@ package inc.yukawa.chain.modules.main.rest;
 
 import inc.yukawa.chain.base.core.domain.result.EditResult;
 import inc.yukawa.chain.modules.main.core.aspect.MembershipAspect;
-import inc.yukawa.chain.modules.main.core.domain.group.Membership;
-import inc.yukawa.chain.modules.main.core.domain.group.UserGroups;
+import inc.yukawa.chain.modules.main.core.domain.group.*;
 
-import org.springframework.web.bind.annotation.PostMapping;
-import org.springframework.web.bind.annotation.PutMapping;
-import org.springframework.web.bind.annotation.RequestBody;
-import org.springframework.web.bind.annotation.RequestMapping;
-import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.bind.annotation.*;
 
 import reactor.core.publisher.Mono;
 

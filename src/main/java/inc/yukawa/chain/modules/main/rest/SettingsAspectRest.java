@@ -1,19 +1,11 @@
 package inc.yukawa.chain.modules.main.rest;
 
 import inc.yukawa.chain.modules.main.core.aspect.SettingsAspect;
-import inc.yukawa.chain.modules.main.core.domain.setting.Setting;
-import inc.yukawa.chain.modules.main.core.domain.setting.SettingFilter;
+import inc.yukawa.chain.modules.main.core.domain.setting.*;
 
-import org.springframework.web.bind.annotation.DeleteMapping;
-import org.springframework.web.bind.annotation.GetMapping;
-import org.springframework.web.bind.annotation.PathVariable;
-import org.springframework.web.bind.annotation.PutMapping;
-import org.springframework.web.bind.annotation.RequestBody;
-import org.springframework.web.bind.annotation.RequestMapping;
-import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.bind.annotation.*;
 
-import reactor.core.publisher.Flux;
-import reactor.core.publisher.Mono;
+import reactor.core.publisher.*;
 
 @RestController
 @RequestMapping("/settings")

@@ -1,19 +1,11 @@
 package inc.yukawa.chain.modules.main.rest;
 
-import inc.yukawa.chain.base.core.domain.notification.Template;
-import inc.yukawa.chain.base.core.domain.notification.TemplateFilter;
+import inc.yukawa.chain.base.core.domain.notification.*;
 import inc.yukawa.chain.modules.main.core.aspect.TemplateAspect;
 
-import org.springframework.web.bind.annotation.DeleteMapping;
-import org.springframework.web.bind.annotation.GetMapping;
-import org.springframework.web.bind.annotation.PathVariable;
-import org.springframework.web.bind.annotation.PutMapping;
-import org.springframework.web.bind.annotation.RequestBody;
-import org.springframework.web.bind.annotation.RequestMapping;
-import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.bind.annotation.*;
 
-import reactor.core.publisher.Flux;
-import reactor.core.publisher.Mono;
+import reactor.core.publisher.*;
 
 @RestController
 @RequestMapping("/templates")

@@ -1,19 +1,11 @@
 package inc.yukawa.chain.modules.main.rest;
 
 import inc.yukawa.chain.modules.main.core.aspect.TopicSubscriptionAspect;
-import inc.yukawa.chain.modules.main.core.domain.subscription.TopicSubscription;
-import inc.yukawa.chain.modules.main.core.domain.subscription.TopicSubscriptionFilter;
+import inc.yukawa.chain.modules.main.core.domain.subscription.*;
 
-import org.springframework.web.bind.annotation.DeleteMapping;
-import org.springframework.web.bind.annotation.GetMapping;
-import org.springframework.web.bind.annotation.PathVariable;
-import org.springframework.web.bind.annotation.PostMapping;
-import org.springframework.web.bind.annotation.RequestBody;
-import org.springframework.web.bind.annotation.RequestMapping;
-import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.bind.annotation.*;
 
-import reactor.core.publisher.Flux;
-import reactor.core.publisher.Mono;
+import reactor.core.publisher.*;
 
 @RestController
 @RequestMapping("/topic-subscriptions")

@@ -8,22 +8,17 @@ import static org.springframework.test.util.ReflectionTestUtils.getField;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.MulticastMessage;
+import com.google.firebase.messaging.*;
 
 import inc.yukawa.chain.base.hibernate.repo.JpaRepo;
 import inc.yukawa.chain.modules.main.bootdb.config.FirebaseConfig;
 import inc.yukawa.chain.modules.main.core.aspect.TopicSubscriptionAspect;
-import inc.yukawa.chain.modules.main.core.domain.push.PushToken;
-import inc.yukawa.chain.modules.main.core.domain.push.PushTokenFilter;
+import inc.yukawa.chain.modules.main.core.domain.push.*;
 import inc.yukawa.chain.modules.main.service.push.PushTokenService;
 
 import java.security.KeyPairGenerator;
 import java.time.Instant;
-import java.util.Base64;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;

@@ -5,9 +5,7 @@ import static org.springframework.http.HttpMethod.*;
 
 import inc.yukawa.chain.base.hibernate.repo.JpaRepo;
 import inc.yukawa.chain.main.data.repo.AccountRepo;
-import inc.yukawa.chain.modules.main.core.domain.group.Member;
-import inc.yukawa.chain.modules.main.core.domain.group.MemberFilter;
-import inc.yukawa.chain.modules.main.core.domain.group.MemberPK;
+import inc.yukawa.chain.modules.main.core.domain.group.*;
 import inc.yukawa.chain.modules.main.core.domain.user.User;
 import inc.yukawa.chain.modules.main.service.user.TokenService;
 

@@ -4,9 +4,7 @@ package inc.yukawa.chain.base.rest;
 import inc.yukawa.chain.base.core.domain.module.ModuleInfo;
 import inc.yukawa.chain.base.core.service.ModuleAspect;
 
-import org.springframework.web.bind.annotation.GetMapping;
-import org.springframework.web.bind.annotation.RequestMapping;
-import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.bind.annotation.*;
 
 import reactor.core.publisher.Mono;
 

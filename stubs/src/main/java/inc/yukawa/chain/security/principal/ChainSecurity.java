@@ -1,8 +1,7 @@
 // Replacement of the chain framework's class (not served by any registry), written from its callers.
 package inc.yukawa.chain.security.principal;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 /** Rules: "Service.request" to comma-separated group names. */
 public class ChainSecurity {

@@ -1,13 +1,10 @@
 package inc.yukawa.chain.modules.main.core.aspect;
 
 import inc.yukawa.chain.base.core.anno.ChainRequest;
-import inc.yukawa.chain.base.core.domain.result.EditResult;
-import inc.yukawa.chain.base.core.domain.result.QueryResult;
-import inc.yukawa.chain.modules.main.core.domain.group.Group;
-import inc.yukawa.chain.modules.main.core.domain.group.GroupFilter;
+import inc.yukawa.chain.base.core.domain.result.*;
+import inc.yukawa.chain.modules.main.core.domain.group.*;
 
-import reactor.core.publisher.Flux;
-import reactor.core.publisher.Mono;
+import reactor.core.publisher.*;
 
 public interface GroupAspect {
     @ChainRequest

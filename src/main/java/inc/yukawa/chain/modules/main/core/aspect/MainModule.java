@@ -12,7 +12,8 @@ public final class MainModule {
             GroupAspect.class,
             MembershipAspect.class,
             PushTokenAspect.class,
-            TopicSubscriptionAspect.class
+            TopicSubscriptionAspect.class,
+            NotificationAspect.class
     };
 
     private MainModule() {

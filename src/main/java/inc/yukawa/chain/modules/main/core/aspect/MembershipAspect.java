@@ -2,8 +2,7 @@ package inc.yukawa.chain.modules.main.core.aspect;
 
 import inc.yukawa.chain.base.core.anno.ChainRequest;
 import inc.yukawa.chain.base.core.domain.result.EditResult;
-import inc.yukawa.chain.modules.main.core.domain.group.Membership;
-import inc.yukawa.chain.modules.main.core.domain.group.UserGroups;
+import inc.yukawa.chain.modules.main.core.domain.group.*;
 
 import reactor.core.publisher.Mono;
 

@@ -1,11 +1,9 @@
 package inc.yukawa.chain.modules.main.core.aspect;
 
 import inc.yukawa.chain.base.core.anno.ChainRequest;
-import inc.yukawa.chain.modules.main.core.domain.push.PushToken;
-import inc.yukawa.chain.modules.main.core.domain.push.PushTokenFilter;
+import inc.yukawa.chain.modules.main.core.domain.push.*;
 
-import reactor.core.publisher.Flux;
-import reactor.core.publisher.Mono;
+import reactor.core.publisher.*;
 
 public interface PushTokenAspect {
     @ChainRequest

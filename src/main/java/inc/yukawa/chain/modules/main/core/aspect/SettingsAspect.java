@@ -1,11 +1,9 @@
 package inc.yukawa.chain.modules.main.core.aspect;
 
 import inc.yukawa.chain.base.core.anno.ChainRequest;
-import inc.yukawa.chain.modules.main.core.domain.setting.Setting;
-import inc.yukawa.chain.modules.main.core.domain.setting.SettingFilter;
+import inc.yukawa.chain.modules.main.core.domain.setting.*;
 
-import reactor.core.publisher.Flux;
-import reactor.core.publisher.Mono;
+import reactor.core.publisher.*;
 
 public interface SettingsAspect {
     @ChainRequest

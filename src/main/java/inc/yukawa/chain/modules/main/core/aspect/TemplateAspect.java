@@ -1,11 +1,9 @@
 package inc.yukawa.chain.modules.main.core.aspect;
 
 import inc.yukawa.chain.base.core.anno.ChainRequest;
-import inc.yukawa.chain.base.core.domain.notification.Template;
-import inc.yukawa.chain.base.core.domain.notification.TemplateFilter;
+import inc.yukawa.chain.base.core.domain.notification.*;
 
-import reactor.core.publisher.Flux;
-import reactor.core.publisher.Mono;
+import reactor.core.publisher.*;
 
 public interface TemplateAspect {
     @ChainRequest

@@ -6,8 +6,7 @@ import inc.yukawa.chain.modules.main.core.domain.org.Org;
 import inc.yukawa.chain.modules.main.core.domain.user.UsernameChange;
 import inc.yukawa.chain.security.domain.AccountStatus;
 
-import reactor.core.publisher.Flux;
-import reactor.core.publisher.Mono;
+import reactor.core.publisher.*;
 
 /** Users and their accounts: U the user type, F its filter. */
 public interface UserAspectGeneric<U, F> {

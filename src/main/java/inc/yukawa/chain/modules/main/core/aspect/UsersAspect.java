@@ -1,7 +1,6 @@
 package inc.yukawa.chain.modules.main.core.aspect;
 
-import inc.yukawa.chain.modules.main.core.domain.user.User;
-import inc.yukawa.chain.modules.main.core.domain.user.UserFilter;
+import inc.yukawa.chain.modules.main.core.domain.user.*;
 
 public interface UsersAspect extends UserAspectGeneric<User, UserFilter> {
 }

@@ -3,13 +3,10 @@ package inc.yukawa.chain.modules.main.service.excel;
 import inc.yukawa.chain.modules.main.core.domain.person.Person;
 import inc.yukawa.chain.modules.main.core.domain.user.User;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.util.List;
 
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.*;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /** Users as an .xlsx workbook: one sheet, a header row, then one row a user. */

@@ -1,29 +1,21 @@
 package inc.yukawa.chain.modules.main.service.push;
 
-import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.MulticastMessage;
-import com.google.firebase.messaging.Notification;
+import com.google.firebase.messaging.*;
 
-import inc.yukawa.chain.base.core.anno.ChainRequest;
-import inc.yukawa.chain.base.core.anno.ChainService;
+import inc.yukawa.chain.base.core.anno.*;
 import inc.yukawa.chain.base.hibernate.repo.JpaRepo;
 import inc.yukawa.chain.modules.main.core.aspect.PushTokenAspect;
-import inc.yukawa.chain.modules.main.core.domain.push.PushToken;
-import inc.yukawa.chain.modules.main.core.domain.push.PushTokenFilter;
+import inc.yukawa.chain.modules.main.core.domain.push.*;
 
-import java.time.Duration;
-import java.time.Instant;
+import java.time.*;
 import java.util.concurrent.TimeUnit;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
+import org.slf4j.*;
+import org.springframework.beans.factory.annotation.*;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 
-import reactor.core.publisher.Flux;
-import reactor.core.publisher.Mono;
+import reactor.core.publisher.*;
 import reactor.core.scheduler.Schedulers;
 
 @Service("main.PushTokenAspect")

@@ -1,22 +1,17 @@
 package inc.yukawa.chain.modules.main.service.setting;
 
-import inc.yukawa.chain.base.core.anno.ChainRequest;
-import inc.yukawa.chain.base.core.anno.ChainService;
+import inc.yukawa.chain.base.core.anno.*;
 import inc.yukawa.chain.base.hibernate.repo.JpaRepo;
 import inc.yukawa.chain.base.mono.dao.MonoWriteDao;
 import inc.yukawa.chain.base.service.InterceptedRepoAspect;
 import inc.yukawa.chain.modules.main.core.aspect.SettingsAspect;
-import inc.yukawa.chain.modules.main.core.domain.setting.Setting;
-import inc.yukawa.chain.modules.main.core.domain.setting.SettingFilter;
+import inc.yukawa.chain.modules.main.core.domain.setting.*;
 
-import jakarta.validation.ConstraintViolation;
-import jakarta.validation.ConstraintViolationException;
-import jakarta.validation.Validator;
+import jakarta.validation.*;
 
 import java.util.Set;
 
-import reactor.core.publisher.Flux;
-import reactor.core.publisher.Mono;
+import reactor.core.publisher.*;
 
 @ChainService("Settings")
 public class SettingsService extends InterceptedRepoAspect<String, Setting, SettingFilter> implements SettingsAspect {

@@ -1,18 +1,14 @@
 package inc.yukawa.chain.modules.main.service.subscription;
 
-import inc.yukawa.chain.base.core.anno.ChainRequest;
-import inc.yukawa.chain.base.core.anno.ChainService;
+import inc.yukawa.chain.base.core.anno.*;
 import inc.yukawa.chain.base.hibernate.repo.JpaRepo;
-import inc.yukawa.chain.modules.main.core.aspect.PushTokenAspect;
-import inc.yukawa.chain.modules.main.core.aspect.TopicSubscriptionAspect;
-import inc.yukawa.chain.modules.main.core.domain.subscription.TopicSubscription;
-import inc.yukawa.chain.modules.main.core.domain.subscription.TopicSubscriptionFilter;
+import inc.yukawa.chain.modules.main.core.aspect.*;
+import inc.yukawa.chain.modules.main.core.domain.subscription.*;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
-import reactor.core.publisher.Flux;
-import reactor.core.publisher.Mono;
+import reactor.core.publisher.*;
 
 @Service
 @ChainService("TopicSubscriptions")

@@ -1,15 +1,12 @@
 package inc.yukawa.chain.modules.main.service.template;
 
-import inc.yukawa.chain.base.core.anno.ChainRequest;
-import inc.yukawa.chain.base.core.anno.ChainService;
-import inc.yukawa.chain.base.core.domain.notification.Template;
-import inc.yukawa.chain.base.core.domain.notification.TemplateFilter;
+import inc.yukawa.chain.base.core.anno.*;
+import inc.yukawa.chain.base.core.domain.notification.*;
 import inc.yukawa.chain.base.hibernate.repo.JpaRepo;
 import inc.yukawa.chain.base.service.InterceptedRepoAspect;
 import inc.yukawa.chain.modules.main.core.aspect.TemplateAspect;
 
-import reactor.core.publisher.Flux;
-import reactor.core.publisher.Mono;
+import reactor.core.publisher.*;
 
 @ChainService("Templates")
 public class TemplateService extends InterceptedRepoAspect<String, Template, TemplateFilter> implements TemplateAspect {

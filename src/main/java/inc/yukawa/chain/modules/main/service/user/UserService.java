@@ -9,21 +9,16 @@ import inc.yukawa.chain.base.service.InterceptedRepoAspect;
 import inc.yukawa.chain.modules.main.core.aspect.UsersAspect;
 import inc.yukawa.chain.modules.main.core.domain.org.Org;
 import inc.yukawa.chain.modules.main.core.domain.person.Person;
-import inc.yukawa.chain.modules.main.core.domain.user.User;
-import inc.yukawa.chain.modules.main.core.domain.user.UserFilter;
-import inc.yukawa.chain.modules.main.core.domain.user.UsernameChange;
+import inc.yukawa.chain.modules.main.core.domain.user.*;
 import inc.yukawa.chain.modules.main.core.event.user.UserEvent;
 import inc.yukawa.chain.modules.main.service.excel.ExcelConverter;
-import inc.yukawa.chain.security.domain.Account;
-import inc.yukawa.chain.security.domain.Credentials;
+import inc.yukawa.chain.security.domain.*;
 
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 import org.springframework.kafka.core.KafkaTemplate;
 
-import reactor.core.publisher.Flux;
-import reactor.core.publisher.Mono;
+import reactor.core.publisher.*;
 
 /** Users over the repo; accounts, groups and orgs are left to the implementation. */
 public abstract class UserService extends InterceptedRepoAspect<String, User, UserFilter> implements UsersAspect {

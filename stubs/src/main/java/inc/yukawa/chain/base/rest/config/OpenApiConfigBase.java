@@ -1,11 +1,9 @@
 // Replacement of the chain framework's class (not served by any registry), written from its callers.
 package inc.yukawa.chain.base.rest.config;
 
-import io.swagger.v3.oas.models.Components;
-import io.swagger.v3.oas.models.OpenAPI;
+import io.swagger.v3.oas.models.*;
 import io.swagger.v3.oas.models.info.Info;
-import io.swagger.v3.oas.models.security.SecurityRequirement;
-import io.swagger.v3.oas.models.security.SecurityScheme;
+import io.swagger.v3.oas.models.security.*;
 
 public class OpenApiConfigBase {
     private static final String BEARER = "bearer-jwt";

@@ -1,8 +1,7 @@
 // Replacement of the chain framework's class (not served by any registry), written from its callers.
 package inc.yukawa.chain.base.service.util;
 
-import java.net.InetAddress;
-import java.net.UnknownHostException;
+import java.net.*;
 
 public final class ExtHostUtil {
     private ExtHostUtil() {

@@ -1,8 +1,6 @@
 package inc.yukawa.chain.modules.main.core.domain.group;
 
-import jakarta.persistence.Entity;
-import jakarta.persistence.Id;
-import jakarta.persistence.Table;
+import jakarta.persistence.*;
 
 @Entity
 @Table(name = "groups")

@@ -1,9 +1,6 @@
 package inc.yukawa.chain.modules.main.core.domain.group;
 
-import jakarta.persistence.Entity;
-import jakarta.persistence.Id;
-import jakarta.persistence.IdClass;
-import jakarta.persistence.Table;
+import jakarta.persistence.*;
 
 /** A user's membership of a group within an org. */
 @Entity

@@ -1,7 +1,6 @@
 package inc.yukawa.chain.modules.main.core.domain.push;
 
-import jakarta.persistence.Entity;
-import jakarta.persistence.Id;
+import jakarta.persistence.*;
 
 import java.time.Instant;
 

@@ -1,7 +1,6 @@
 package inc.yukawa.chain.modules.main.core.domain.subscription;
 
-import jakarta.persistence.Entity;
-import jakarta.persistence.Id;
+import jakarta.persistence.*;
 
 /** A user's subscription to a topic; id = topic + ":" + userId, set by the service. */
 @Entity

@@ -1,15 +1,9 @@
 package inc.yukawa.chain.modules.main.core.domain.user;
 
 import inc.yukawa.chain.modules.main.core.domain.person.Person;
-import inc.yukawa.chain.security.domain.Account;
-import inc.yukawa.chain.security.domain.GroupContext;
+import inc.yukawa.chain.security.domain.*;
 
-import jakarta.persistence.Column;
-import jakarta.persistence.Embedded;
-import jakarta.persistence.Entity;
-import jakarta.persistence.Id;
-import jakarta.persistence.Table;
-import jakarta.persistence.Transient;
+import jakarta.persistence.*;
 
 import java.util.Set;
 

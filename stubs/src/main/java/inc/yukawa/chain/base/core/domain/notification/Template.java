@@ -1,9 +1,7 @@
 // Replacement of the chain framework's class (not served by any registry), written from its callers.
 package inc.yukawa.chain.base.core.domain.notification;
 
-import jakarta.persistence.Column;
-import jakarta.persistence.Entity;
-import jakarta.persistence.Id;
+import jakarta.persistence.*;
 
 /** A stored message template; rendered by name and lang. */
 @Entity

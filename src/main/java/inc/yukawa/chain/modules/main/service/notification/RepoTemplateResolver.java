@@ -1,0 +1,44 @@
+package inc.yukawa.chain.modules.main.service.notification;
+
+import inc.yukawa.chain.base.core.domain.notification.*;
+import inc.yukawa.chain.base.hibernate.repo.JpaRepo;
+
+import java.util.*;
+
+import org.thymeleaf.*;
+import org.thymeleaf.context.Context;
+import org.thymeleaf.templateresolver.AbstractConfigurableTemplateResolver;
+import org.thymeleaf.templateresource.*;
+
+import reactor.core.publisher.Mono;
+import reactor.core.scheduler.Schedulers;
+
+/** Stored templates by name and resolution attribute "lang", falling back to the default lang. */
+public class RepoTemplateResolver extends AbstractConfigurableTemplateResolver {
+    private final JpaRepo<String, Template, TemplateFilter> repo;
+    private final String defaultLang;
+
+    public RepoTemplateResolver(final JpaRepo<String, Template, TemplateFilter> repo, final String defaultLang) {
+        this.repo = repo;
+        this.defaultLang = defaultLang;
+        setOrder(Integer.MIN_VALUE); // before Boot's classpath resolver
+    }
+
+    /** Renders on boundedElastic: the repo lookup blocks. A missing template → IllegalArgumentException. */
+    static Mono<String> render(final TemplateEngine engine, final String name, final String lang, final Map<String, Object> vars) {
+        final Map<String, Object> attrs = new HashMap<>();
+        attrs.put("lang", lang);
+        return Mono.fromCallable(() -> engine.process(new TemplateSpec(name, attrs), new Context(Locale.ROOT, vars)))
+                .subscribeOn(Schedulers.boundedElastic())
+                .onErrorMap(e -> e.getCause() instanceof IllegalArgumentException, Throwable::getCause);
+    }
+
+    @Override
+    protected ITemplateResource computeTemplateResource(final IEngineConfiguration conf, final String owner,
+            final String template, final String name, final String encoding, final Map<String, Object> attrs) {
+        final Object lang = attrs == null ? null : attrs.get("lang");
+        return new StringTemplateResource(repo.read(new TemplateFilter(name, lang == null ? defaultLang : lang.toString()))
+                .switchIfEmpty(Mono.defer(() -> repo.read(new TemplateFilter(name, defaultLang))))
+                .blockOptional().orElseThrow(() -> new IllegalArgumentException("No template " + name)).getContent());
+    }
+}
