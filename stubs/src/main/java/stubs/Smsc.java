@@ -8,7 +8,6 @@ import org.jsmpp.bean.*;
 import org.jsmpp.session.*;
 import org.jsmpp.util.MessageId;
 
-/** Serves submit_sm only. */
 public class Smsc {
     public static void main(final String[] args) throws Exception {
         try (SMPPServerSessionListener listener = new SMPPServerSessionListener(Integer.parseInt(args[0]))) {

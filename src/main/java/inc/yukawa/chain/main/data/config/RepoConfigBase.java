@@ -18,9 +18,6 @@ import org.springframework.context.annotation.Bean;
 
 import reactor.core.publisher.Mono;
 
-/**
- * One repository per entity; writes are logged with the caller id from chain.callerSupplier.
- */
 public class RepoConfigBase {
 
     @Bean

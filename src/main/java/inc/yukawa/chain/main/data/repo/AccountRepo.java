@@ -9,14 +9,12 @@ import java.util.function.Supplier;
 
 import reactor.core.publisher.Mono;
 
-/** Accounts; the filter is an example account. */
 public class AccountRepo extends JpaRepo<String, AccountEntity, AccountEntity> {
 
     public AccountRepo(final EntityManagerFactory emf, final Supplier<Mono<String>> caller) {
         super(emf, AccountEntity.class, caller);
     }
 
-    /** Sets the password of the account whose user has the account's username; emits the rows changed. */
     public Mono<Integer> setPass(final AccountEntity account) {
         return inTx(em -> em.createQuery("update AccountEntity a set a.password = :pass"
                         + " where a.userId in (select u.userId from User u where u.username = :username)")

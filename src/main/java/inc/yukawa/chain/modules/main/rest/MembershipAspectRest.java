@@ -8,7 +8,6 @@ import org.springframework.web.bind.annotation.*;
 
 import reactor.core.publisher.Mono;
 
-/** By group: /assign, /remove, /replace; by user: the same under /user. */
 @RestController
 @RequestMapping("/membership")
 public class MembershipAspectRest {

@@ -10,7 +10,6 @@ import org.springframework.web.bind.annotation.*;
 
 import reactor.core.publisher.*;
 
-/** Users REST; the filter F is bound from the query parameters. */
 @RequestMapping("/users")
 public class UserAspectRestBase<U, F> {
     private static final MediaType XLSX = MediaType.parseMediaType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");

@@ -31,10 +31,8 @@ public abstract class ServiceTestBase {
     protected WebTestClient client;
     @Autowired
     private JwtSettings jwtSettings;
-    /** Firebase's servers. */
     @MockitoBean
     protected FirebaseMessaging firebase;
-    /** Requests to the SMS REST / WhatsApp API server, each "METHOD path Authorization body". */
     protected static final BlockingQueue<String> HTTP = new LinkedBlockingQueue<>();
 
     @DynamicPropertySource
@@ -52,7 +50,6 @@ public abstract class ServiceTestBase {
         }
     }
 
-    /** A token as stubs.SignIn makes it. */
     protected String token(final String userId, final String username, final String... groups) {
         return new JsonWebTokenFactory(jwtSettings, null).create(username,
                 Map.of("userId", userId, "groupContexts", List.of(Map.of("groups", List.of(groups)))));

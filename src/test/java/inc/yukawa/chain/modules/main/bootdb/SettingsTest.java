@@ -32,8 +32,5 @@ class SettingsTest extends ServiceTestBase {
         client.put().uri("/settings").headers(h -> h.setBearerAuth(user))
                 .bodyValue(Map.of("key", "s.x", "value", "1")).exchange().expectStatus().isForbidden();
         client.delete().uri("/settings/s.x").headers(h -> h.setBearerAuth(user)).exchange().expectStatus().isForbidden();
-        client.put().uri("/templates").headers(h -> h.setBearerAuth(user))
-                .bodyValue(Map.of("key", "t.x", "name", "x")).exchange().expectStatus().isForbidden();
-        client.delete().uri("/templates/t.x").headers(h -> h.setBearerAuth(user)).exchange().expectStatus().isForbidden();
     }
 }

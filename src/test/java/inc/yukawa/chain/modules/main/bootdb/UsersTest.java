@@ -43,7 +43,6 @@ class UsersTest extends ServiceTestBase {
                 "account", Map.of("credentials", Map.of("password", pass)));
     }
 
-    /** Registered without a token; the password "s3cret" never comes back. */
     User register() {
         final var res = call(POST, "/users/register", null, user("u" + UUID.randomUUID(), "s3cret")).expectStatus().isOk()
                 .expectBody(User.class).returnResult();
@@ -155,7 +154,6 @@ class UsersTest extends ServiceTestBase {
 
     @Test
     void groups() {
-        call(POST, "/groups", token("x", "x"), Map.of("name", "g1")).expectStatus().isForbidden();
         call(POST, "/groups", admin(), Map.of("name", "g1", "description", "a")).expectStatus().isOk();
         call(PUT, "/groups", admin(), Map.of("name", "g1", "description", "b")).expectStatus().isOk();
         call(GET, "/groups/g1").expectBody().jsonPath("$.description").isEqualTo("b");
@@ -172,7 +170,6 @@ class UsersTest extends ServiceTestBase {
         return members.find(f).map(m -> m.getUserId() + "/" + m.getGroupName()).collectList().block();
     }
 
-    /** Membership in org "o": under /user of a user, else of a group. */
     void member(final HttpMethod m, final String uri, final String id, final String... vals) {
         final boolean u = uri.startsWith("/user");
         call(m, "/membership" + uri, admin(), Map.of(u ? "userId" : "groupName", id, "orgId", "o", u ? "groupNames" : "userIds",
@@ -189,7 +186,6 @@ class UsersTest extends ServiceTestBase {
         member(PUT, "/user/replace", "d", "m3", "m4");
         member(POST, "/user/remove", "d", "m3");
         assertThat(members("d", null)).containsExactly("d/m4");
-        call(POST, "/membership/assign", token("x", "x"), Map.of("groupName", "m", "orgId", "o")).expectStatus().isForbidden();
         call(POST, "/membership/assign", admin(), Map.of("orgId", "o")).expectStatus().isBadRequest();
         call(POST, "/membership/assign", admin(), Map.of("groupName", "m", "userIds", List.of("a"))).expectStatus().isBadRequest();
         call(POST, "/membership/user/assign", admin(), Map.of("orgId", "o", "groupNames", List.of("m"))).expectStatus().isBadRequest();

@@ -3,7 +3,6 @@ package inc.yukawa.chain.security.principal;
 
 import java.util.*;
 
-/** Rules: "Service.request" to comma-separated group names. */
 public class ChainSecurity {
     private Map<String, String> permissions = new HashMap<>();
 

@@ -8,10 +8,12 @@ import inc.yukawa.chain.base.core.domain.notification.Notification;
 import inc.yukawa.chain.base.mono.dao.MonoWriteDao;
 import inc.yukawa.chain.kafka.config.KafkaStreamsConfigBase;
 import inc.yukawa.chain.kafka.dao.mono.KafkaAsyncWriteDao;
+import inc.yukawa.chain.modules.main.core.aspect.NotificationAspect;
 import inc.yukawa.chain.modules.main.core.aspect.PushTokenAspect;
 import inc.yukawa.chain.modules.main.core.aspect.TopicSubscriptionAspect;
 import inc.yukawa.chain.modules.main.core.aspect.UsersAspect;
 import inc.yukawa.chain.modules.main.core.event.user.UserEvent;
+import inc.yukawa.chain.modules.main.service.notification.NotificationListener;
 import inc.yukawa.chain.modules.main.service.push.PushTokenCommandListener;
 import inc.yukawa.chain.modules.main.service.subscription.TopicSubscriptionCommandListener;
 import inc.yukawa.chain.modules.main.service.user.UserCommandListener;
@@ -82,6 +84,12 @@ public class KafkaConfig extends KafkaStreamsConfigBase {
     @Profile({"topic-subscription-aspect", "all-aspects", "default"})
     public TopicSubscriptionCommandListener topicSubscriptionCommandListener(TopicSubscriptionAspect aspect){
         return new TopicSubscriptionCommandListener(aspect);
+    }
+
+    @Bean("main.NotificationListener")
+    @Profile({"notification-aspect", "all-aspects", "default"})
+    public NotificationListener notificationListener(NotificationAspect aspect){
+        return new NotificationListener(aspect);
     }
 
 

@@ -1,8 +1,5 @@
 package inc.yukawa.chain.modules.main.core.aspect;
 
-/**
- * The aspects this module offers; each is listed with its requests in the module info.
- */
 public final class MainModule {
     @SuppressWarnings("rawtypes")
     public static final Class[] ASPECTS = {

@@ -6,7 +6,6 @@ import inc.yukawa.chain.modules.main.core.domain.group.*;
 
 import reactor.core.publisher.Mono;
 
-/** Group members per org: by group (Membership) or by user (UserGroups). */
 public interface MembershipAspect {
     @ChainRequest
     Mono<EditResult> assign(Membership membership);
@@ -14,7 +13,6 @@ public interface MembershipAspect {
     @ChainRequest
     Mono<EditResult> remove(Membership membership);
 
-    /** Leaves exactly the given users in the group. */
     @ChainRequest
     Mono<EditResult> replace(Membership membership);
 
@@ -24,7 +22,6 @@ public interface MembershipAspect {
     @ChainRequest
     Mono<EditResult> removeUserGroups(UserGroups userGroups);
 
-    /** Leaves the user in exactly the given groups. */
     @ChainRequest
     Mono<EditResult> replaceUserGroups(UserGroups userGroups);
 }

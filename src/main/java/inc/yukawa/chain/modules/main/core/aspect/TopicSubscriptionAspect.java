@@ -9,14 +9,12 @@ public interface TopicSubscriptionAspect {
     @ChainRequest
     Mono<TopicSubscription> subscribe(TopicSubscription subscription);
 
-    /** The removed subscription, or empty when there was none. */
     @ChainRequest
     Mono<TopicSubscription> unsubscribe(String topic, String userId);
 
     @ChainRequest
     Flux<TopicSubscription> findSubscriptions(TopicSubscriptionFilter filter);
 
-    /** Pushes the text to every subscriber of the topic. */
     @ChainRequest
     Mono<Void> push(String topic, String text);
 }

@@ -8,7 +8,6 @@ import inc.yukawa.chain.security.domain.AccountStatus;
 
 import reactor.core.publisher.*;
 
-/** Users and their accounts: U the user type, F its filter. */
 public interface UserAspectGeneric<U, F> {
     @ChainRequest
     Mono<U> loadUser(F filter);
@@ -16,7 +15,6 @@ public interface UserAspectGeneric<U, F> {
     @ChainRequest
     Flux<U> findUsers(F filter);
 
-    /** The found users as an .xlsx workbook. */
     @ChainRequest
     Mono<byte[]> exportUsers(F filter);
 
@@ -41,7 +39,6 @@ public interface UserAspectGeneric<U, F> {
     @ChainRequest
     Mono<EditResult> changePassword(U user, String oldPassword);
 
-    /** Sends the user a token for resetPassword. */
     @ChainRequest
     Mono<EditResult> requestPasswordReset(U user);
 

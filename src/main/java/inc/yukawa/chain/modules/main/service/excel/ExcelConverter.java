@@ -9,7 +9,6 @@ import java.util.List;
 import org.apache.poi.ss.usermodel.*;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
-/** Users as an .xlsx workbook: one sheet, a header row, then one row a user. */
 public class ExcelConverter {
     private static final String[] HEADER = {"userId", "username", "firstName", "lastName", "email", "mobile"};
 

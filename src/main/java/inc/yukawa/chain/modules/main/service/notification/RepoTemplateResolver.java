@@ -13,7 +13,6 @@ import org.thymeleaf.templateresource.*;
 import reactor.core.publisher.Mono;
 import reactor.core.scheduler.Schedulers;
 
-/** Stored templates by name and resolution attribute "lang", falling back to the default lang. */
 public class RepoTemplateResolver extends AbstractConfigurableTemplateResolver {
     private final JpaRepo<String, Template, TemplateFilter> repo;
     private final String defaultLang;

@@ -66,7 +66,6 @@ public class PushTokenService implements PushTokenAspect {
                 .then();
     }
 
-    /** Deletes the tokens not registered again within maxAge; runs at start and then daily. */
     @Scheduled(fixedDelay = 1, timeUnit = TimeUnit.DAYS)
     public Mono<Long> purge() {
         final Instant before = Instant.now().minus(maxAge);

@@ -5,9 +5,6 @@ import inc.yukawa.chain.security.jwt.token.json.JsonWebTokenFactory;
 
 import java.util.Map;
 
-/**
- * Issues and reads the password-reset tokens: a JWT whose subject is the username.
- */
 public class TokenService {
     private final JsonWebTokenFactory tokenFactory;
 

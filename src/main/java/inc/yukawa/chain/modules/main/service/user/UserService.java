@@ -20,7 +20,6 @@ import org.springframework.kafka.core.KafkaTemplate;
 
 import reactor.core.publisher.*;
 
-/** Users over the repo; accounts, groups and orgs are left to the implementation. */
 public abstract class UserService extends InterceptedRepoAspect<String, User, UserFilter> implements UsersAspect {
     private final ExcelConverter excelConverter;
     private final KafkaTemplate<String, UserEvent> userEvtTemplate;
@@ -135,7 +134,6 @@ public abstract class UserService extends InterceptedRepoAspect<String, User, Us
     @ChainRequest
     public Mono<EditResult> createOrg(final Org org) { return doOrgCreate(org); }
 
-    /** Publishes the write as a UserEvent when a dao or template is present. */
     protected Mono<User> onWrite(final User user, final String type) {
         final UserEvent evt = new UserEvent(type, user);
         if (userEvtDao != null) {
@@ -146,7 +144,6 @@ public abstract class UserService extends InterceptedRepoAspect<String, User, Us
         return Mono.just(user);
     }
 
-    /** Copies the non-null person fields of entity onto the loaded user and stores it. */
     protected Mono<User> doMergePerson(final User entity, final User loaded) {
         final Person p = entity.getPerson();
         final Person to = loaded.getPerson() != null ? loaded.getPerson() : new Person();

@@ -3,7 +3,6 @@ package inc.yukawa.chain.base.core.anno;
 
 import java.lang.annotation.*;
 
-/** Marks a method as a request of its aspect: listed in the module info and checked by the security advice. */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ChainRequest {

@@ -3,7 +3,6 @@ package inc.yukawa.chain.base.core.anno;
 
 import java.lang.annotation.*;
 
-/** Names a service; security rules are keyed "value.request". */
 @Target(ElementType.TYPE)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ChainService {

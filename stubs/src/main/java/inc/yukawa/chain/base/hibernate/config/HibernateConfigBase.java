@@ -9,7 +9,6 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.orm.jpa.LocalContainerEntityManagerFactoryBean;
 import org.springframework.orm.jpa.vendor.HibernateJpaVendorAdapter;
 
-/** Subclasses bind spring.jpa onto it, so spring.jpa.properties.* land in properties. */
 public class HibernateConfigBase {
     private Map<String, String> properties = new HashMap<>();
 

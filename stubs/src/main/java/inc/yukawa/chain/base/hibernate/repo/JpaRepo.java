@@ -18,7 +18,6 @@ import org.springframework.util.ReflectionUtils;
 import reactor.core.publisher.*;
 import reactor.core.scheduler.Schedulers;
 
-/** Reactive repo over blocking JPA: each call is one resource-local transaction on boundedElastic. */
 public class JpaRepo<K, E, F> {
     private static final Logger LOG = LoggerFactory.getLogger(JpaRepo.class);
     private static final ReflectionUtils.FieldFilter FIELDS = f -> !Modifier.isStatic(f.getModifiers());
@@ -42,7 +41,8 @@ public class JpaRepo<K, E, F> {
         });
     }
 
-    public Mono<E> read(final F filter) { return find(filter).next(); }
+    // Not find().next(): its cancel can interrupt the pooled thread while it runs the caller's (blocking) next steps.
+    public Mono<E> read(final F filter) { return inTx(em -> select(em, filter)).mapNotNull(l -> l.isEmpty() ? null : l.get(0)); }
     public Mono<E> load(final K key) { return inTx(em -> byKey(em, key)); }
 
     public Mono<E> create(final E entity) {

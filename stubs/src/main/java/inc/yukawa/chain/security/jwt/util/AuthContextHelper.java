@@ -17,7 +17,6 @@ public class AuthContextHelper {
         this.groupContextsKey = groupContextsKey;
     }
 
-    /** JWT claims plus "groups", "organisationIds", "groupContexts"; empty without a JWT. */
     public Mono<Map<String, Object>> authDetails() {
         return ReactiveSecurityContextHolder.getContext().mapNotNull(SecurityContext::getAuthentication)
                 .filter(JwtAuthenticationToken.class::isInstance).map(a -> {

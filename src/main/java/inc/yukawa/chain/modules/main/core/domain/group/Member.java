@@ -2,7 +2,6 @@ package inc.yukawa.chain.modules.main.core.domain.group;
 
 import jakarta.persistence.*;
 
-/** A user's membership of a group within an org. */
 @Entity
 @Table(name = "members")
 @IdClass(MemberPK.class)

@@ -2,7 +2,6 @@ package inc.yukawa.chain.modules.main.core.domain.group;
 
 import java.util.Set;
 
-/** Users of one group in one org. */
 public class Membership {
     private String groupName;
     private String orgId;

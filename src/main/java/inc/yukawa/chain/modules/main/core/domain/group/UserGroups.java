@@ -2,7 +2,6 @@ package inc.yukawa.chain.modules.main.core.domain.group;
 
 import java.util.Set;
 
-/** Groups of one user in one org. */
 public class UserGroups {
     private String userId;
     private String orgId;

@@ -4,7 +4,6 @@ import jakarta.persistence.*;
 
 import java.time.Instant;
 
-/** A device's Firebase registration token for a user. */
 @Entity
 public class PushToken {
     @Id

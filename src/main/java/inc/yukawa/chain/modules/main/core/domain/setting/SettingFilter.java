@@ -1,8 +1,4 @@
 package inc.yukawa.chain.modules.main.core.domain.setting;
 
-public class SettingFilter {
-    private String key;
-
-    public String getKey() { return key; }
-    public void setKey(final String key) { this.key = key; }
+public record SettingFilter(String key) {
 }

@@ -2,7 +2,6 @@ package inc.yukawa.chain.modules.main.core.domain.subscription;
 
 import jakarta.persistence.*;
 
-/** A user's subscription to a topic; id = topic + ":" + userId, set by the service. */
 @Entity
 public class TopicSubscription {
     @Id

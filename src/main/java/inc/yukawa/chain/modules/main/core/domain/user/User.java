@@ -1,5 +1,7 @@
 package inc.yukawa.chain.modules.main.core.domain.user;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import inc.yukawa.chain.modules.main.core.domain.person.Person;
 import inc.yukawa.chain.security.domain.*;
 
@@ -7,9 +9,6 @@ import jakarta.persistence.*;
 
 import java.util.Set;
 
-/**
- * The account and the group contexts travel with the user but are stored by their own services.
- */
 @Entity
 @Table(name = "users")
 public class User {
@@ -32,7 +31,10 @@ public class User {
     public Person getPerson() { return person; }
     public void setPerson(final Person person) { this.person = person; }
     public Account getAccount() { return account; }
+    // @JsonProperty: KafkaConfig's Hibernate module would drop these @Transient properties from JSON
+    @JsonProperty
     public void setAccount(final Account account) { this.account = account; }
     public Set<GroupContext> getGroupContexts() { return groupContexts; }
+    @JsonProperty
     public void setGroupContexts(final Set<GroupContext> groupContexts) { this.groupContexts = groupContexts; }
 }

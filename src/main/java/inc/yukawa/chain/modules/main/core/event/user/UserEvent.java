@@ -2,7 +2,6 @@ package inc.yukawa.chain.modules.main.core.event.user;
 
 import inc.yukawa.chain.modules.main.core.domain.user.User;
 
-/** A write on a user: the type of write and who, never the account. */
 public class UserEvent {
     private String type;
     private String userId;

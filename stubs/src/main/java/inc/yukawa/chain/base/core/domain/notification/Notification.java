@@ -3,7 +3,6 @@ package inc.yukawa.chain.base.core.domain.notification;
 
 import java.util.Map;
 
-/** A message to deliver: to is a phone number, a user id for PUSH or a topic for TOPIC. */
 public class Notification {
     public enum Channel { SMS, WHATSAPP, WHATSAPP_TEMPLATE, PUSH, TOPIC }
 

@@ -3,7 +3,6 @@ package inc.yukawa.chain.base.core.domain.notification;
 
 import jakarta.persistence.*;
 
-/** A stored message template; rendered by name and lang. */
 @Entity
 public class Template {
     @Id

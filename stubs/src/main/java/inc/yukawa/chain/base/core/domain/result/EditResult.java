@@ -1,7 +1,6 @@
 // Replacement of the chain framework's class (not served by any registry), written from its callers.
 package inc.yukawa.chain.base.core.domain.result;
 
-/** Outcome of a write: the request name, the simple name of the written type (or null) and the key. */
 public class EditResult {
     private String name;
     private String type;

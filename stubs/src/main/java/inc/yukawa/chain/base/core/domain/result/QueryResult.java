@@ -3,18 +3,5 @@ package inc.yukawa.chain.base.core.domain.result;
 
 import java.util.List;
 
-public class QueryResult<E> {
-    private List<E> items;
-    private long total;
-
-    public QueryResult() {
-    }
-
-    public QueryResult(final List<E> items, final long total) {
-        this.items = items;
-        this.total = total;
-    }
-
-    public List<E> getItems() { return items; }
-    public long getTotal() { return total; }
+public record QueryResult<E>(List<E> items, long total) {
 }

@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.util.*;
 
-/** HS256 tokens signed with the configured secret. */
 public class JsonWebTokenFactory {
     private final JwtSettings settings;
     private final Clock clock;
