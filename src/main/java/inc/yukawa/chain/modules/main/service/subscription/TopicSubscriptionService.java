@@ -25,9 +25,6 @@ public class TopicSubscriptionService implements TopicSubscriptionAspect {
     @Override
     @ChainRequest
     public Mono<TopicSubscription> subscribe(final TopicSubscription subscription) {
-        if (subscription.getTopic() == null || subscription.getUserId() == null) {
-            return Mono.error(new IllegalArgumentException("topic and userId are required"));
-        }
         subscription.setId(subscription.getTopic() + ":" + subscription.getUserId());
         return repo.put(subscription);
     }

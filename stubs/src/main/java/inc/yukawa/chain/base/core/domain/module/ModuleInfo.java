@@ -11,9 +11,6 @@ public class ModuleInfo {
     private String version;
     private Set<AspectInfo> aspects;
 
-    public ModuleInfo() {
-    }
-
     public ModuleInfo(final String name, final String key, final String description, final String url,
             final String version) {
         this.name = name;

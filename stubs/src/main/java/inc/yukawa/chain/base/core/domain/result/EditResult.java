@@ -6,9 +6,6 @@ public class EditResult {
     private String type;
     private String key;
 
-    public EditResult() {
-    }
-
     public EditResult(final String name, final Class<?> type, final String key) {
         this.name = name;
         this.type = type != null ? type.getSimpleName() : null;
