@@ -3,6 +3,7 @@ package inc.yukawa.chain.modules.main.bootdb;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.mockito.Mockito.*;
 
+import inc.yukawa.chain.base.core.domain.notification.Notification;
 import inc.yukawa.chain.modules.main.core.aspect.NotificationAspect;
 import inc.yukawa.chain.modules.main.service.notification.SmppSmsSender;
 
@@ -57,6 +58,8 @@ class NotificationTest extends ServiceTestBase {
         send("SMS", "+4179", "nope", "en").expectStatus().isBadRequest();
         assertEquals("POST /sms Bearer sms-token {\"to\":\"+4179\",\"text\":\"Hallo Ann\"}", HTTP.poll());
         assertEquals("{\"to\":\"+4179\",\"text\":\"Hi Ann\"} null", HTTP.poll().substring(27) + " " + HTTP.poll());
+        reactor.core.publisher.Flux.range(0, 99).flatMap(i -> ctx.getBean(NotificationAspect.class).send(new Notification(
+                Notification.Channel.SMS, "+1", "z" + i, null, null)).onErrorComplete()).blockLast(java.time.Duration.ofSeconds(20));
     }
 
     @Test

@@ -112,6 +112,9 @@ class UsersTest extends ServiceTestBase {
         call(PUT, "/users/password?oldPassword=bad", admin(), user(u.getUsername(), "pw2")).expectStatus().isBadRequest();
         call(PUT, "/users/password?oldPassword=s3cret", admin(), user(u.getUsername(), "pw2")).expectStatus().isOk();
         assertThat(passIs(u, "pw2")).isTrue();
+        call(PUT, "/users/password?oldPassword=pw2", admin(), Map.of("userId", u.getUserId(), "account", Map.of("credentials",
+                Map.of("password", "pw4")))).expectStatus().isOk();
+        assertThat(passIs(u, "pw4")).isTrue();
     }
 
     @Test

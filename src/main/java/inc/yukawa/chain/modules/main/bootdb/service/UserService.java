@@ -130,6 +130,7 @@ public class UserService extends inc.yukawa.chain.modules.main.service.user.User
         // IllegalArgumentException.
         return withUserId(user).flatMap(u -> accountService.passMatches(u.getUserId(), oldPassword))
                        .filter(t -> t)
+                       .flatMap(t -> repo.load(user.getUserId())).doOnNext(u -> user.setUsername(u.getUsername())) // syncCredentials writes by username
                        .switchIfEmpty(Mono.error(new IllegalArgumentException("username and password does not match")))
                        .flatMap(t -> syncCredentials(user));
     }

@@ -11,9 +11,10 @@ import org.thymeleaf.templateresolver.AbstractConfigurableTemplateResolver;
 import org.thymeleaf.templateresource.*;
 
 import reactor.core.publisher.Mono;
-import reactor.core.scheduler.Schedulers;
+import reactor.core.scheduler.*;
 
 public class RepoTemplateResolver extends AbstractConfigurableTemplateResolver {
+    private static final Scheduler RENDER = Schedulers.newBoundedElastic(10, 100000, "render", 60, true);
     private final JpaRepo<String, Template, TemplateFilter> repo;
     private final String defaultLang;
 
@@ -23,12 +24,12 @@ public class RepoTemplateResolver extends AbstractConfigurableTemplateResolver {
         setOrder(Integer.MIN_VALUE); // before Boot's classpath resolver
     }
 
-    /** Renders on boundedElastic: the repo lookup blocks. A missing template → IllegalArgumentException. */
+    /** Renders on its own pool: on boundedElastic it could wait for its own repo lookup. A missing template → IllegalArgumentException. */
     static Mono<String> render(final TemplateEngine engine, final String name, final String lang, final Map<String, Object> vars) {
         final Map<String, Object> attrs = new HashMap<>();
         attrs.put("lang", lang);
         return Mono.fromCallable(() -> engine.process(new TemplateSpec(name, attrs), new Context(Locale.ROOT, vars)))
-                .subscribeOn(Schedulers.boundedElastic())
+                .subscribeOn(RENDER)
                 .onErrorMap(e -> e.getCause() instanceof IllegalArgumentException, Throwable::getCause);
     }
 
