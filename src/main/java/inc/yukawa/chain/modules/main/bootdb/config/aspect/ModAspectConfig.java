@@ -56,15 +56,14 @@ public class ModAspectConfig {
 			// becomes "pushtoken", registered under the main api url plus "/pushtoken".
 			final String regUrl = cls.getSimpleName().toLowerCase().replace("aspect", "");
 			// Request names are collected into a set, so repeated names collapse to one entry.
-			@SuppressWarnings("unchecked")
-			final Set<String> requests = (Set<String>) ModUtil.scanRequestNames(cls, ChainRequest.class).toStream()
+			final Set<String> requests = ModUtil.scanRequestNames(cls, ChainRequest.class).toStream()
 					.collect(Collectors.toSet());
 			return new AspectInfo(regUrl, reg + "/" + regUrl, new Info(cls.getSimpleName(), regUrl, cls.getName()),
 					requests);
 		}).collect(Collectors.toSet());
 	}
 
-	private Class[] aspects() {
+	private Class<?>[] aspects() {
 		return MainModule.ASPECTS;
 	}
 
